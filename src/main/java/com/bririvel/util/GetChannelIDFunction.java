@@ -1,0 +1,25 @@
+package com.bririvel.util;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+import com.adobe.fre.FREWrongThreadException;
+
+public class GetChannelIDFunction implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext context, FREObject[] args) {
+		FREObject strObj = null;
+		try {
+			// Returns DC_CHANNEL or "unknown"; a wrong-thread call returns null instead.
+			strObj = FREObject.newObject(DeviceUtil.getChannelID(context.getActivity()));
+			Log.e("channelid", strObj+"--------------");
+		} catch (FREWrongThreadException e) {
+			e.printStackTrace();
+		}
+		return strObj;
+	}
+
+}

@@ -1,0 +1,20 @@
+package com.example.ptalipaysdk;
+
+import android.util.Log;
+
+import com.adobe.fre.FREContext;
+import com.adobe.fre.FREFunction;
+import com.adobe.fre.FREObject;
+
+public class AliPayInit implements FREFunction {
+
+	@Override
+	public FREObject call(FREContext arg0, FREObject[] arg1) {
+		// Stored first so later payment callbacks have a context to dispatch status events to.
+		EnvConfigConstants.mFREContext = arg0;
+		Log.e("AliPayInit", "sssssssssssssss-------11111111111");
+		AliPayUtils.initTvGameSDK(arg0.getActivity());
+		AliPayUtils.enterGame();
+		return null;
+	}
+}
