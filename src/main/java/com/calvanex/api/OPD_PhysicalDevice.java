@@ -48,8 +48,8 @@ public class OPD_PhysicalDevice {
 		{
 			final OPD_PhysicalDevice other = (OPD_PhysicalDevice) obj;
 			if( mPhysicalDeviceID == other.mPhysicalDeviceID 
-				 && mName == other.mName
-				 && mAddress == other.mAddress ) result = true;
+				 && java.util.Objects.equals(mName, other.mName)
+				 && java.util.Objects.equals(mAddress, other.mAddress) ) result = true;
 		}
 		
 		return result;
