@@ -71,6 +71,7 @@ public class TvModelsTest {
 	public void channel() throws Exception {
 		Context ctx = RuntimeEnvironment.getApplication();
 		File f = File.createTempFile("app", ".apk");
+		f.deleteOnExit();
 		Shadows.shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).applicationInfo.sourceDir = f.getPath();
 		for (String cm : new String[] {"{\"c\":\" ch1 \"}", null}) {
 			try (ZipOutputStream z = new ZipOutputStream(new FileOutputStream(f))) {

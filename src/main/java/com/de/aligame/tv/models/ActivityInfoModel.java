@@ -72,6 +72,7 @@ public class ActivityInfoModel extends BaodianRspBase {
                 int i = 0;
                 while (true) {
                     if (i >= size) {
+                        activityInfoItem = null;
                         break;
                     }
                     activityInfoItem = obtainActivities.get(i);

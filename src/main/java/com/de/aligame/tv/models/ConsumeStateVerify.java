@@ -20,4 +20,9 @@ public class ConsumeStateVerify extends BaodianRspBase {
         }
         return result.equals("success") || result.equals("unknown");
     }
+
+    @JSONField(name = "baodian_consumeresult_get_response")
+    public void setConsumeRespBody(ConsumeResponse.ConsumeRespBody consumeRespBody) {
+        this.consumeRespBody = consumeRespBody;
+    }
 }
