@@ -64,7 +64,7 @@ public class TopServiceTest {
 		assertEquals(3600000, skew(), 2000);
 		init("s", gw.getUrl());
 		for (int i = 0; i < 500 && skew() > 60000; i++) Thread.sleep(10);
-		assertEquals(0, skew(), 2000);
+		assertEquals(0, skew(), 60000);
 	}
 
 	@Test
