@@ -243,13 +243,13 @@ public class AliPayUtils {
 					Toast.makeText(mContext, "二维码扫码支付成功", 2).show();
 					// Events report lastPayTitle, which a later startPay may have changed since
 					// this payment began.
-					EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_SUCCESS", lastPayTitle);
+					if (EnvConfigConstants.mFREContext != null) EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_SUCCESS", lastPayTitle);
 				}
 
 				@Override
 				public void onError(int errCode, String errMsg) {
 					Toast.makeText(mContext, "二维码扫码支付失败", 2).show();	
-					EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_CANCEL", lastPayTitle);
+					if (EnvConfigConstants.mFREContext != null) EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_CANCEL", lastPayTitle);
 				}
 
 				@Override
@@ -263,14 +263,14 @@ public class AliPayUtils {
 			baoDianPay.consumeBaodian(tokenBean, title, new McBaodianPay.IConsumeListener() {
 				@Override
 				public void onSuccess() {
-					EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_SUCCESS", lastPayTitle);
+					if (EnvConfigConstants.mFREContext != null) EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_SUCCESS", lastPayTitle);
 					McLog.d(TAG, "consume " + title + " success!");
 				}
 
 				@Override
 				public void onError(int errCode, String errMsg) {
 					McLog.d(TAG, "consume " + title + " error : " + errMsg + " errCode:" + errCode);
-					EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_CANCEL", lastPayTitle);
+					if (EnvConfigConstants.mFREContext != null) EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_CANCEL", lastPayTitle);
 				}
 
 				@Override

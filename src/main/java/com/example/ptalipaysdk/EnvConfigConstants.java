@@ -6,7 +6,7 @@ import com.adobe.fre.FREContext;
 
 /**
  * Holds the SDK credentials and the FRE context that payment results go to; mFREContext stays null
- * until AliPayInit or AliPayLeave runs.
+ * until AliPayInit, AliPayLeave or AliPayStart runs.
  */
 public class EnvConfigConstants {
 
