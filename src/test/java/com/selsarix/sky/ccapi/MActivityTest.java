@@ -11,30 +11,42 @@ import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewProvider;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MActivityTest {
     static final String PAGE = "http://127.0.0.1/game.html";
     CcWebView web;
+    List<Integer> own = new ArrayList<>(); // keys the WebView's own handling got (it answers true)
 
-    CcWebView start() {
+    void start() {
         MActivity a = Robolectric.buildActivity(MActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse(PAGE))).setup().get();
-        return web = (CcWebView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        web = (CcWebView) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
+        WebViewProvider p = ReflectionHelpers.getField(web, "mProvider");
+        Object d = proxy(WebViewProvider.ViewDelegate.class, p.getViewDelegate(), "onKeyDown", null);
+        ReflectionHelpers.setField(WebView.class, web, "mProvider",
+                proxy(WebViewProvider.class, p, "getViewDelegate", d));
     }
 
-    boolean press(WebView v, int key) {
-        return v.onKeyDown(key, new KeyEvent(ACTION_DOWN, key));
+    Object proxy(Class<?> c, Object real, String name, Object answer) {
+        return Proxy.newProxyInstance(c.getClassLoader(), new Class<?>[] {c}, (o, m, a) ->
+                !m.getName().equals(name) ? m.invoke(real, a) : answer != null ? answer : own.add((Integer) a[0]));
     }
 
-    boolean plain(int key) {
-        return press(new WebView(RuntimeEnvironment.getApplication()), key);
+    boolean press(int key) {
+        return web.onKeyDown(key, new KeyEvent(ACTION_DOWN, key));
     }
 
     String last() {
@@ -59,24 +71,26 @@ public class MActivityTest {
                 {KEYCODE_BACK, 27}};
         start();
         for (int[] m : map) {
-            web.loadUrl(PAGE);
-            assertTrue(press(web, m[0]));
+            assertTrue(press(m[0]));
             assertTrue(last(), last().startsWith("javascript:")
                     && last().contains("ev.which=ev.keyCode=" + m[1] + ";")
                     && last().contains("'keydown'"));
         }
+        assertEquals(List.of(), own);
         MActivity.bnetconnect = false;
         web.loadUrl(PAGE);
-        assertEquals(plain(KEYCODE_BACK), press(web, KEYCODE_BACK));
+        assertTrue(press(KEYCODE_BACK));
         assertTrue(last().contains("ev.which=ev.keyCode=27;"));
+        assertEquals(List.of(KEYCODE_BACK), own);
     }
 
     @Test
     public void unmappedAndHomeKeysInjectNothing() {
         start();
         assertTrue(MActivity.bnetconnect);
-        assertFalse(press(web, KEYCODE_A));
-        assertEquals(plain(KEYCODE_HOME), press(web, KEYCODE_HOME));
+        assertFalse(press(KEYCODE_A));
+        assertTrue(press(KEYCODE_HOME));
         assertEquals(PAGE, last());
+        assertEquals(List.of(KEYCODE_HOME), own);
     }
 }
