@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -106,6 +107,24 @@ public class AliExtensionTest {
 		assertEvents();
 		pay();
 		assertEvents("PAY_RESULT_SUCCESS gem");
+	}
+
+	@Test
+	public void testUserChecksAuthFetchesUserInfoAndLogsIn() {
+		TestUser.checkAuthWithoutLogin();
+		TestUser.getUserInfo();
+		TestUser.lanuchProfile();
+		ShadowLooper.idleMainLooper();
+		McUser.signIn("u1", "Ann");
+		TestUser.getUserInfo();
+		TestUser.authroize();
+		ShadowLooper.idleMainLooper();
+		StringBuilder log = new StringBuilder();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("TestUser")) {
+			log.append(item.msg).append('|');
+		}
+		assertTrue(log.toString(), log.toString().matches(
+				"isAuth:false\\|get userinfo error:.*\\|onAuthError:.*\\|userinfo:.*u1.*\\|onAuthSucess. from=0\\|"));
 	}
 
 	@Test
