@@ -2,6 +2,7 @@ package com.taobao.de.aligame.http;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
 import com.de.aligame.tv.utils.LogUtils;
 import com.taobao.de.aligame.http.model.TopErrorRsp;
 import com.taobao.de.aligame.http.top.request.TopRequest;
@@ -80,10 +81,8 @@ public final class TopHttpClient {
 		if (!online) {
 			LogUtils.d(model.getName() + " " + params + " -> " + text);
 		}
-		if (JSON.parseObject(text).containsKey("error_response")) {
-			return JSON.parseObject(text, TopErrorRsp.class);
-		}
-		return JSON.parseObject(text, model.getResponseClass());
+		JSONObject json = JSON.parseObject(text);
+		return json.toJavaObject(json.containsKey("error_response") ? TopErrorRsp.class : model.getResponseClass());
 	}
 
 	private static String post(String url, Map<String, String> params) throws IOException {
