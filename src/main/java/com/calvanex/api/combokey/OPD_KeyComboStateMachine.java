@@ -322,17 +322,20 @@ public class OPD_KeyComboStateMachine {
 				}
 
 				// Each Timer runs its task on its own thread, so the listener and reset run off
-				// the caller's thread.
+				// the caller's thread. The timers of one step take turns, so only the first to
+				// find every behavior happened reports the step.
 				behavior.mBehaviorTimer = new Timer();
 				behavior.mBehaviorTimer.schedule(new TimerTask(){ //new a new thread
 
 					@Override
 						public void run() {
-						String nextState = checkAllBehaviors();
-						if(nextState.equals(MACHINE_STATE_DONE))
-						{
-							updateState(nextState, eventTime + delay);
-							reset(); //成功后清空统计
+						synchronized(SubStateMachine.this) {
+							String nextState = checkAllBehaviors();
+							if(nextState.equals(MACHINE_STATE_DONE))
+							{
+								updateState(nextState, eventTime + delay);
+								reset(); //成功后清空统计
+							}
 						}
 					}
 				}, delay);

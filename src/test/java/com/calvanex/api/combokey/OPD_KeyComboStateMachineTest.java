@@ -7,6 +7,7 @@ import com.calvanex.api.opd_event.OPD_KeyEvent;
 import com.calvanex.api.opd_event.OPD_MotionEvent;
 import java.util.*;
 import java.util.concurrent.*;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import org.junit.Test;
 
@@ -55,6 +56,24 @@ public class OPD_KeyComboStateMachineTest {
 		key(m, 6, 1, 2000);
 		until(() -> c.mBehaviorTimer == null);
 		assertEquals(Arrays.asList(2030L), done);
+	}
+
+	@Test
+	public void stepOfTwoMatchedTogetherReportsOnceEachTime() throws Exception
+	{
+		OPD_Behavior a = b(1, 30, 0, 30, 800), k = b(2, 31, 0, 30, 800), mo = b(2, 300, 12289, 30, 800);
+		OPD_KeyComboStateMachine m = m(a, k, mo);
+		// a slow listener keeps the first timer's report open while the second timer fires
+		m.setOnKeyComboFinishedListener(c -> { done.add(c.getKeyComboEventTime()); LockSupport.parkNanos(50_000_000L); });
+		for (int round = 1; round <= 2; round++) {
+			key(m, 30, 1, 1000);
+			until(() -> a.mBehaviorTimer == null);
+			key(m, 31, 1, 2000);
+			m.opdStateMachineCheck(new OPD_MotionEvent(300, new float[] {0.8f, 0f, 0f}, 2001));
+			until(() -> k.mBehaviorTimer == null && mo.mBehaviorTimer == null);
+			Thread.sleep(150);
+			assertEquals(round, done.size());
+		}
 	}
 
 	@Test
