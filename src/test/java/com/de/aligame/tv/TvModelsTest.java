@@ -30,6 +30,9 @@ public class TvModelsTest {
 		TokenBean b = new TokenBean(t);
 		assertTrue(b.isAvailable() && b.isSupportCreditSwitch() && b.isSupportBaodian() && !b.isSupportTCoin());
 		assertEquals(30, b.getConsumeQuantity());
+		b = new TokenBean(tok("{\"option\":2,\"amount\":10}"));
+		assertTrue(b.isSupportTCoin() && b.isOnlySupportTCoin() && !b.isOnlySupportTmallPoint());
+		assertFalse(new TokenBean(tok("{\"option\":6,\"amount\":10}")).isOnlySupportTCoin());
 		assertFalse(new TokenBean(t.substring(0, t.lastIndexOf('-')) + "-1").isAvailable());
 		b = new TokenBean(tok("{\"qrCode\":\"q1\"}"));
 		assertTrue(b.isAvailable());

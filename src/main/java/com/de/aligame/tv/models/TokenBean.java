@@ -262,7 +262,7 @@ public class TokenBean implements Serializable {
     }
 
     public boolean isOnlySupport(int i) {
-        return this.supportBits != null && this.supportBits.size() == 1 && this.supportBits.get(i);
+        return this.supportBits != null && Long.bitCount(this.option) == 1 && this.supportBits.get(i);
     }
 
     public boolean isOnlySupportTCoin() {
