@@ -241,15 +241,13 @@ public class AliPayUtils {
 				@Override
 				public void onSuccess() {
 					Toast.makeText(mContext, "二维码扫码支付成功", 2).show();
-					// Events report lastPayTitle, which a later startPay may have changed since
-					// this payment began.
-					if (EnvConfigConstants.mFREContext != null) EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_SUCCESS", lastPayTitle);
+					if (EnvConfigConstants.mFREContext != null) EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_SUCCESS", title);
 				}
 
 				@Override
 				public void onError(int errCode, String errMsg) {
 					Toast.makeText(mContext, "二维码扫码支付失败", 2).show();	
-					if (EnvConfigConstants.mFREContext != null) EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_CANCEL", lastPayTitle);
+					if (EnvConfigConstants.mFREContext != null) EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_CANCEL", title);
 				}
 
 				@Override
@@ -263,14 +261,14 @@ public class AliPayUtils {
 			baoDianPay.consumeBaodian(tokenBean, title, new McBaodianPay.IConsumeListener() {
 				@Override
 				public void onSuccess() {
-					if (EnvConfigConstants.mFREContext != null) EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_SUCCESS", lastPayTitle);
+					if (EnvConfigConstants.mFREContext != null) EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_SUCCESS", title);
 					McLog.d(TAG, "consume " + title + " success!");
 				}
 
 				@Override
 				public void onError(int errCode, String errMsg) {
 					McLog.d(TAG, "consume " + title + " error : " + errMsg + " errCode:" + errCode);
-					if (EnvConfigConstants.mFREContext != null) EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_CANCEL", lastPayTitle);
+					if (EnvConfigConstants.mFREContext != null) EnvConfigConstants.mFREContext.dispatchStatusEventAsync("PAY_RESULT_CANCEL", title);
 				}
 
 				@Override

@@ -110,6 +110,17 @@ public class AliExtensionTest {
 	}
 
 	@Test
+	public void eachBaodianSuccessNamesItsOwnTitleWhenAnotherPayComesFirst() throws Exception {
+		McUser.signIn("u1", "Ann");
+		McBaodianPay.setPaid(true);
+		call("pay", FREObject.newObject("Ruby"), FREObject.newObject(10));
+		ShadowLooper.shadowMainLooper().runOneTask();
+		ShadowLooper.shadowMainLooper().runOneTask();
+		call("pay", FREObject.newObject("Emerald"), FREObject.newObject(20));
+		assertEvents("PAY_RESULT_SUCCESS Ruby", "PAY_RESULT_SUCCESS Emerald");
+	}
+
+	@Test
 	public void testUserChecksAuthFetchesUserInfoAndLogsIn() {
 		TestUser.checkAuthWithoutLogin();
 		TestUser.getUserInfo();
