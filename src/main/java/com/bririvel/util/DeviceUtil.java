@@ -57,6 +57,7 @@ class DeviceUtil
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			proc.destroy();
 			return mModel;
 		}
 		return "unknow";
@@ -119,6 +120,9 @@ class DeviceUtil
 					e.printStackTrace();
 					mac = null;
 					break;
+				}
+				if(mac_bytes == null){
+					continue;
 				}
 				for (int j = 0; j < mac_bytes.length; j++) {
 					// Bytes 0 to 15 get a leading zero, e.g. 5 gives "05".

@@ -2,6 +2,9 @@ package com.bririvel.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.mockStatic;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,8 +13,13 @@ import android.os.Bundle;
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
 
+import java.net.NetworkInterface;
+import java.util.Arrays;
+import java.util.Collections;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -41,5 +49,28 @@ public class UtilsExtensionTest {
 		assertEquals("app9", call(ctx, "getAppKey"));
 
 		assertTrue(call(ctx, "getSerial").matches("([0-9a-f]{2})*"));
+	}
+
+	static NetworkInterface nic(String name, byte[] mac) throws Exception {
+		NetworkInterface n = mock(NetworkInterface.class);
+		when(n.getName()).thenReturn(name);
+		when(n.getHardwareAddress()).thenReturn(mac);
+		return n;
+	}
+
+	/** A wlan interface with no hardware address (down or restricted) before a wired one. */
+	public static MockedStatic<NetworkInterface> wlanWithoutAddressThenEth() throws Exception {
+		NetworkInterface wlan = nic("wlan0", null), eth = nic("eth0", new byte[] {2, (byte) 0xab, 0, 17, 0, 1});
+		MockedStatic<NetworkInterface> nics = mockStatic(NetworkInterface.class);
+		nics.when(NetworkInterface::getNetworkInterfaces).thenReturn(Collections.enumeration(Arrays.asList(wlan, eth)));
+		return nics;
+	}
+
+	@Test
+	public void serialSkipsAnInterfaceWithoutHardwareAddress() throws Exception {
+		FREContext ctx = new UtilsExtension().createContext("");
+		try (MockedStatic<NetworkInterface> nics = wlanWithoutAddressThenEth()) {
+			assertEquals("02ab00110001", call(ctx, "getSerial"));
+		}
 	}
 }

@@ -64,6 +64,7 @@ class DeviceUtil {
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
+			proc.destroy();
 			return mModel;
 		}
 		else
@@ -74,8 +75,8 @@ class DeviceUtil {
 	@SuppressLint("DefaultLocale")
 	static String getSerial()
 	{
-		// onlyWired is fixed at false, so the first wlan or eth interface in enumeration order
-		// supplies the address.
+		// onlyWired is fixed at false, so the first wlan or eth interface in enumeration order that
+		// has a hardware address supplies it.
 		boolean onlyWired = false;
 		String mac = "";
 		String ncName = null;
@@ -104,6 +105,7 @@ class DeviceUtil {
 					mac = null;
 					break;
 				}
+				if(mac_bytes == null) continue;
 				// Each byte becomes two lowercase hex digits. Negative bytes sign-extend, e.g. -16
 				// gives "fffffff0", so only the last two characters are kept.
 				for(int i = 0; i < mac_bytes.length; i++)
@@ -120,8 +122,8 @@ class DeviceUtil {
 			}
 		}
 
-		// The result is empty when no matching interface exists, and null when enumeration or the
-		// address lookup fails.
+		// The result is empty when no matching interface has an address, and null when
+		// enumeration or the address lookup fails.
 		return mac;
 	}
 

@@ -64,10 +64,10 @@ public class OPD_KeyComboStateMachine {
 						{
 							if(state.equals(MACHINE_STATE_DONE))
 							{
-								// A finished step moves currentStep up by one. Finishing the
-								// highest step reports the combo and starts over from the first
-								// step.
-								currentStep ++;
+								// A finished step moves currentStep up to the next orderID that
+								// has a step. Finishing the highest step reports the combo and
+								// starts over from the first step.
+								do currentStep ++; while(currentStep < maxStep && !subStates.containsKey(currentStep));
 								if(currentStep > maxStep)
 								{
 									finishKeyComboMachine(keyEventTime);

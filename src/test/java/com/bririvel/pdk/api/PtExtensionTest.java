@@ -8,9 +8,11 @@ import android.app.Activity;
 
 import com.adobe.fre.FREContext;
 import com.adobe.fre.FREObject;
+import com.bririvel.util.UtilsExtensionTest;
 import com.putaolab.pdk.api.PtFacade;
 import com.putaolab.pdk.api.PtProduct;
 
+import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -19,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
@@ -129,5 +132,12 @@ public class PtExtensionTest {
 		none("requestProductList", "p1");
 		none("requestPurchase", P, 1);
 		none("requestReceipteList");
+	}
+
+	@Test
+	public void serialSkipsAnInterfaceWithoutHardwareAddress() throws Exception {
+		try (MockedStatic<NetworkInterface> nics = UtilsExtensionTest.wlanWithoutAddressThenEth()) {
+			assertEquals("02ab00110001", ctx.getFunctions().get("getSerial").call(ctx, new FREObject[0]).getAsString());
+		}
 	}
 }

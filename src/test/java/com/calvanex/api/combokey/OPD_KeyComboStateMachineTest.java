@@ -48,14 +48,19 @@ public class OPD_KeyComboStateMachineTest {
 	@Test
 	public void stepsInOrderReportOnce() throws Exception
 	{
-		OPD_Behavior a = b(1, 5, 0, 20, 5000), c = b(2, 6, 0, 30, 5000);
-		OPD_KeyComboStateMachine m = m(a, c);
-		key(m, 5, 1, 1000);
-		until(() -> a.mBehaviorTimer == null);
-		assertTrue(done.isEmpty());
-		key(m, 6, 1, 2000);
-		until(() -> c.mBehaviorTimer == null);
-		assertEquals(Arrays.asList(2030L), done);
+		// the second step's orderID follows the first's, or leaves a gap
+		for (int second : new int[] {2, 3}) {
+			done.clear();
+			OPD_Behavior a = b(1, 5, 0, 20, 5000), c = b(second, 6, 0, 30, 5000);
+			OPD_KeyComboStateMachine m = m(a, c);
+			key(m, 5, 1, 1000);
+			until(() -> a.mBehaviorTimer == null);
+			assertTrue(done.isEmpty());
+			key(m, 6, 1, 2000);
+			assertNotNull(c.mBehaviorTimer);
+			until(() -> c.mBehaviorTimer == null);
+			assertEquals(Arrays.asList(2030L), done);
+		}
 	}
 
 	@Test
