@@ -41,6 +41,7 @@ public final class DeviceIdStore{
 				store.executor = Executors.newSingleThreadExecutor();
 			}
 			store.executor.submit(new IdLoadTask(store));
+			store.executor.shutdown();
 		}
 		return store;
 	}
@@ -69,12 +70,16 @@ public final class DeviceIdStore{
 		File file = getIdFile();
 		FileOutputStream output = null;
 		boolean result = false;
+		if(file == null){
+			return result;
+		}
 		try {
 			String defId = TopService.getInstance().getApiUrl() + "_" + id;
 			output = new FileOutputStream(file);
 			byte buffer[] = defId.getBytes();
 			output.write(buffer, 0, buffer.length);
 			output.flush();
+			result = true;
 		}catch (FileNotFoundException e) { 
 			LogUtils.v(e.toString());
 		}catch (IOException e){
