@@ -5,6 +5,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -17,7 +18,7 @@ class DeviceUtil
 {
 
 	// 读取 /proc/cpuinfo 中的 Hardware 字段
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	static String getModel()
 	{
 		String mModel = null;
@@ -95,7 +96,7 @@ class DeviceUtil
 	}
 	
 	@SuppressLint("DefaultLocale")
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	static String getSerial(){
 		String mac = "";
 		Enumeration<NetworkInterface> netInterface = null;

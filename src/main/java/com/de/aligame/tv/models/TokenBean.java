@@ -90,7 +90,7 @@ public class TokenBean implements Serializable {
     private boolean parseTokenAccessory(String str) {
         String str2 = str;
         try {
-            str2 = new String(Base64.decode(str2, 0), "GBK");
+            str2 = new String(Base64.decode(str2, Base64.DEFAULT), "GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
@@ -266,11 +266,11 @@ public class TokenBean implements Serializable {
     }
 
     public boolean isOnlySupportTCoin() {
-        return isOnlySupport(2);
+        return isOnlySupport(CONSUME_TOKEN_UI_SWITCH_KEY_SNS);
     }
 
     public boolean isOnlySupportTmallPoint() {
-        return isOnlySupport(3);
+        return isOnlySupport(CONSUME_TOKEN_UI_SWITCH_KEY_TMALL);
     }
 
     public boolean isSigned() {
@@ -282,15 +282,15 @@ public class TokenBean implements Serializable {
     }
 
     public boolean isSupportAlipay() {
-        return isSupport(5);
+        return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_ALIPAY);
     }
 
     public boolean isSupportBaodian() {
-        return isSupport(4);
+        return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_BAODIAN);
     }
 
     public boolean isSupportCreditSwitch() {
-        return isSupport(1);
+        return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_CREDIT);
     }
 
     public boolean isSupportNone() {
@@ -298,11 +298,11 @@ public class TokenBean implements Serializable {
     }
 
     public boolean isSupportTCoin() {
-        return isSupport(2);
+        return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_SNS);
     }
 
     public boolean isSupportTmallPoint() {
-        return isSupport(3);
+        return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_TMALL);
     }
 
     public void setAutoPayment(boolean z) {
