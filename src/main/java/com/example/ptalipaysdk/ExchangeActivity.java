@@ -27,8 +27,8 @@ public class ExchangeActivity extends Activity {
 		setContentView(R.layout.main);
 
 		// The button ids come from a different R class than the layout.
-		bt1 = (Button) findViewById(air.com.bririvel.pttower.R.id.filepath);
-		bt2 = (Button) findViewById(air.com.bririvel.pttower.R.id.filename);
+		bt1 = findViewById(air.com.bririvel.pttower.R.id.filepath);
+		bt2 = findViewById(air.com.bririvel.pttower.R.id.filename);
 		
 		Log.e("AliPayUtils", "init MagicCenter ok222!!!");
 		AliPayUtils.initTvGameSDK(this);

@@ -58,9 +58,8 @@ public final class TopService implements TopRequestListener {
     public final Object parseResponse(Map<String, String> reqBody, TopRequestModel topResponseData) {
     	boolean isInvalidSession = false;
     	//处理响应数据
-		String baseUrl = gateway;
 		assert initialized;
-		Object o = TopHttpClient.syncRequest(topResponseData, baseUrl, reqBody);
+		Object o = TopHttpClient.syncRequest(topResponseData, gateway, reqBody);
 		if(o instanceof TopErrorRsp){
 			TopErrorRsp er = (TopErrorRsp)o;
 			if(!er.isTopSuccess() && !TextUtils.isEmpty(er.getTopErrCode())){
@@ -146,9 +145,7 @@ public final class TopService implements TopRequestListener {
     }
 
 	private TopRequest buildRequest() {
-		String serverUrl = gateway;
-		TopRequest te = new TopRequest(serverUrl);
-		return te;
+		return new TopRequest(gateway);
 	}
 	@Override
 	public final void onHttpRecvCancelled(TopRequest request) {

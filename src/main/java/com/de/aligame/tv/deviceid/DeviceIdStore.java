@@ -17,7 +17,7 @@ import java.util.concurrent.Executors;
 
 public final class DeviceIdStore{
 	private static final String cacheDir =
-            Environment.getExternalStorageDirectory().getAbsolutePath().toString() + "/.debd/";
+            Environment.getExternalStorageDirectory().getAbsolutePath() + "/.debd/";
 	private DeviceIdCallback callback;
 	interface DeviceIdCallback{
 		void onDeviceId(String equipId);
@@ -59,9 +59,7 @@ public final class DeviceIdStore{
 		      return null;
 		  }
 		}
-		String absolutePath = deviceDir.getAbsolutePath() + "/debd.sys";
-		File file = new File(absolutePath);
-		return file;
+		return new File(deviceDir.getAbsolutePath() + "/debd.sys");
 	}
 	/**
 	 * 将id存储到文件中

@@ -83,7 +83,7 @@ public class TokenBean implements Serializable {
             this.supportBits = new SparseBooleanArray();
         }
         for (int i = 1; i <= 5; i++) {
-            this.supportBits.put(i, (j & ((long) (1 << (i - 1)))) > 0);
+            this.supportBits.put(i, (j & (1 << (i - 1))) > 0);
         }
     }
 
