@@ -6,8 +6,8 @@ import com.adobe.fre.FREExtension;
 public class UtilsExtension implements FREExtension {
 
 	@Override
-	public FREContext createContext(String extId) {
-		// Every extension id gets a fresh UtilsContext; extId is ignored.
+	public FREContext createContext(String contextType) {
+		// Every context type gets a fresh UtilsContext; contextType is ignored.
 		return new UtilsContext();
 	}
 

@@ -9,7 +9,7 @@ import com.adobe.fre.FREExtension;
 public class AliExtension implements FREExtension {
 
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		return new AliContext();
 	}
 

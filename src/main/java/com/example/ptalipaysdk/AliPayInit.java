@@ -9,11 +9,11 @@ import com.adobe.fre.FREObject;
 public class AliPayInit implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
+	public FREObject call(FREContext context, FREObject[] args) {
 		// Stored first so later payment callbacks have a context to dispatch status events to.
-		EnvConfigConstants.mFREContext = arg0;
+		EnvConfigConstants.mFREContext = context;
 		Log.e("AliPayInit", "sssssssssssssss-------11111111111");
-		AliPayUtils.initTvGameSDK(arg0.getActivity());
+		AliPayUtils.initTvGameSDK(context.getActivity());
 		AliPayUtils.enterGame();
 		return null;
 	}

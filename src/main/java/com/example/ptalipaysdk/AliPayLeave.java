@@ -9,8 +9,8 @@ import com.adobe.fre.FREObject;
 public class AliPayLeave implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
-		EnvConfigConstants.mFREContext = arg0;
+	public FREObject call(FREContext context, FREObject[] args) {
+		EnvConfigConstants.mFREContext = context;
 		Log.e("AliPayInit", "leavegame----------");
 		// Releases the SDK before reporting the game left, the reverse of AliPayInit.
 		AliPayUtils.unInit();

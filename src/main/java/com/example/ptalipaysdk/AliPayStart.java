@@ -9,11 +9,11 @@ import com.adobe.fre.FREObject;
 public class AliPayStart implements FREFunction {
 
 	@Override
-	public FREObject call(FREContext arg0, FREObject[] arg1) {
-		EnvConfigConstants.mFREContext = arg0;
+	public FREObject call(FREContext context, FREObject[] args) {
+		EnvConfigConstants.mFREContext = context;
 		try {
 			// Arguments: title (String), amount (int).
-			AliPayUtils.startPay(arg1[0].getAsString(), arg1[1].getAsInt());
+			AliPayUtils.startPay(args[0].getAsString(), args[1].getAsInt());
 		} catch (Exception e) {
 			Log.e("AliPayStart", "" + e);
 		}

@@ -14,7 +14,7 @@ public class PtExtension implements FREExtension {
 	 * @see com.adobe.fre.FREExtension#createContext(java.lang.String)
 	 */
 	@Override
-	public FREContext createContext(String arg0) {
+	public FREContext createContext(String contextType) {
 		// Every context type gets a new PtContext; the argument is ignored.
 		return new PtContext();
 	}
