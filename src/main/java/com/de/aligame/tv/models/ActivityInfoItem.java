@@ -12,7 +12,7 @@ public class ActivityInfoItem {
     }
 
     @JSONField(name = "activity_id")
-    public void setActivityId(String str) {
-        this.activityId = str;
+    public void setActivityId(String activityId) {
+        this.activityId = activityId;
     }
 }

@@ -18,8 +18,8 @@ public class ActivityInfoModel extends BaodianRspBase {
         }
 
         @JSONField(name = "activity_v_o")
-        public void setActivityInfoItemList(ArrayList<ActivityInfoItem> arrayList) {
-            this.activityInfoItemList = arrayList;
+        public void setActivityInfoItemList(ArrayList<ActivityInfoItem> activityInfoItemList) {
+            this.activityInfoItemList = activityInfoItemList;
         }
     }
 
@@ -50,7 +50,7 @@ public class ActivityInfoModel extends BaodianRspBase {
         return isDataValid();
     }
 
-    @Override // com.de.aligame.topsdk.models.BaodianRspBase
+    @Override
     public boolean isDataValid() {
         ArrayList<ActivityInfoItem> obtainActivities = obtainActivities();
         return obtainActivities != null && obtainActivities.size() > 0;
@@ -63,9 +63,9 @@ public class ActivityInfoModel extends BaodianRspBase {
         return this.respBody.activities.activityInfoItemList;
     }
 
-    public ActivityInfoItem obtainActivityItemById(String str) {
+    public ActivityInfoItem obtainActivityItemById(String activityId) {
         ActivityInfoItem activityInfoItem = null;
-        if (!TextUtils.isEmpty(str)) {
+        if (!TextUtils.isEmpty(activityId)) {
             ArrayList<ActivityInfoItem> obtainActivities = obtainActivities();
             if (obtainActivities != null) {
                 int size = obtainActivities.size();
@@ -76,7 +76,7 @@ public class ActivityInfoModel extends BaodianRspBase {
                         break;
                     }
                     activityInfoItem = obtainActivities.get(i);
-                    if (str.equals(activityInfoItem.getActivityId())) {
+                    if (activityId.equals(activityInfoItem.getActivityId())) {
                         break;
                     }
                     i++;

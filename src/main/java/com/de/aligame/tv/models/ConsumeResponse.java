@@ -37,23 +37,23 @@ public class ConsumeResponse extends BaodianRspBase {
         }
 
         @JSONField(name = "amount")
-        public void setAmount(int i) {
-            this.amount = i;
+        public void setAmount(int amount) {
+            this.amount = amount;
         }
 
         @JSONField(name = "credit_amount")
-        public void setCredit_amount(int i) {
-            this.creditAmount = i;
+        public void setCredit_amount(int creditAmount) {
+            this.creditAmount = creditAmount;
         }
 
         @JSONField(name = "credit_period")
-        public void setCredit_period(String str) {
-            this.creditPeriod = str;
+        public void setCredit_period(String creditPeriod) {
+            this.creditPeriod = creditPeriod;
         }
 
         @JSONField(name = "result")
-        public void setResult(String str) {
-            this.result = str;
+        public void setResult(String result) {
+            this.result = result;
         }
     }
 
@@ -80,7 +80,7 @@ public class ConsumeResponse extends BaodianRspBase {
         return this.respBody;
     }
 
-    @Override // com.de.aligame.topsdk.models.BaodianRspBase
+    @Override
     public boolean isDataValid() {
         if (this.respBody == null || this.respBody.coinConsumeOrder == null) {
             return false;

@@ -9,7 +9,7 @@ public class ConsumeStateVerify extends BaodianRspBase {
     @JSONField(name = "baodian_consumeresult_get_response")
     private ConsumeResponse.ConsumeRespBody consumeRespBody;
 
-    @Override // com.de.aligame.topsdk.models.BaodianRspBase
+    @Override
     public boolean isDataValid() {
         if (this.consumeRespBody == null || this.consumeRespBody.coinConsumeOrder == null) {
             return false;

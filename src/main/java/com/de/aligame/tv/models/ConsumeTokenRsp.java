@@ -11,15 +11,15 @@ public class ConsumeTokenRsp extends BaodianRspBase {
         private String token;
 
         @JSONField(name = "token")
-        public void setToken(String str) {
-            this.token = str;
+        public void setToken(String token) {
+            this.token = token;
         }
     }
 
     @JSONField(name = "baodian_consume_token_get_response")
     private ConsumeTokenRspBody respBody;
 
-    @Override // com.de.aligame.topsdk.models.BaodianRspBase
+    @Override
     public boolean isDataValid() {
         return this.respBody != null && !TextUtils.isEmpty(this.respBody.token);
     }

@@ -16,8 +16,8 @@ public class EquipmentInfoRsp extends BaodianRspBase {
         }
 
         @JSONField(name = "equip_id")
-        public void setEquipId(String str) {
-            this.equipId = str;
+        public void setEquipId(String equipId) {
+            this.equipId = equipId;
         }
     }
 
@@ -41,7 +41,7 @@ public class EquipmentInfoRsp extends BaodianRspBase {
         return null;
     }
 
-    @Override // com.de.aligame.topsdk.models.BaodianRspBase
+    @Override
     public boolean isDataValid() {
         return this.respBody != null && !TextUtils.isEmpty(this.respBody.equipId);
     }

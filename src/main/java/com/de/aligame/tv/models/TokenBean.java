@@ -48,12 +48,12 @@ public class TokenBean implements Serializable {
     private int tmallLimit = 0;
     private int tmallConsume = 0;
 
-    public TokenBean(String str) {
+    public TokenBean(String token) {
         this.available = false;
         this.boundAliPay = true;
-        if (!TextUtils.isEmpty(str)) {
-            this.token = str;
-            String plus = TextUtils.isEmpty(str) ? null : str.replace(".", "+").replace("_", "/");
+        if (!TextUtils.isEmpty(token)) {
+            this.token = token;
+            String plus = TextUtils.isEmpty(token) ? null : token.replace(".", "+").replace("_", "/");
             String[] split = plus == null ? null : plus.split("-");
             if (split != null && split.length != 0) {
                 String head = split[0];
@@ -78,79 +78,78 @@ public class TokenBean implements Serializable {
         }
     }
 
-    private void parseSupportBits(long j) {
+    private void parseSupportBits(long bits) {
         if (this.supportBits == null) {
             this.supportBits = new SparseBooleanArray();
         }
         for (int i = 1; i <= 5; i++) {
-            this.supportBits.put(i, (j & (1 << (i - 1))) > 0);
+            this.supportBits.put(i, (bits & (1 << (i - 1))) > 0);
         }
     }
 
-    private boolean parseTokenAccessory(String str) {
-        String str2 = str;
+    private boolean parseTokenAccessory(String accessory) {
         try {
-            str2 = new String(Base64.decode(str2, Base64.DEFAULT), "GBK");
+            accessory = new String(Base64.decode(accessory, Base64.DEFAULT), "GBK");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        LogUtils.e("Alex", "token= " + str2);
-        JSONObject jSONObject;
+        LogUtils.e("Alex", "token= " + accessory);
+        JSONObject json;
         try {
-            jSONObject = new JSONObject(str2);
-        } catch (JSONException e2) {
-            jSONObject = null;
-            LogUtils.v(e2.toString());
+            json = new JSONObject(accessory);
+        } catch (JSONException e) {
+            json = null;
+            LogUtils.v(e.toString());
         }
-        LogUtils.d("parseTokenAccessory json = " + (jSONObject != null ? jSONObject.toString() : null));
-        if (jSONObject == null) {
+        LogUtils.d("parseTokenAccessory json = " + (json != null ? json.toString() : null));
+        if (json == null) {
             return false;
         }
-        if (jSONObject.has("qrCode")) {
-            this.qrCode = jSONObject.optString("qrCode");
+        if (json.has("qrCode")) {
+            this.qrCode = json.optString("qrCode");
             this.available = true;
             return true;
         }
-        this.boundAliPay = jSONObject.optBoolean("enable_pay", true);
-        this.option = jSONObject.optLong("option");
-        this.autoPaymentDate = jSONObject.optLong("auto_payment_date", 0);
-        this.autoPayment = jSONObject.optBoolean("is_auto_payment", false);
+        this.boundAliPay = json.optBoolean("enable_pay", true);
+        this.option = json.optLong("option");
+        this.autoPaymentDate = json.optLong("auto_payment_date", 0);
+        this.autoPayment = json.optBoolean("is_auto_payment", false);
         if (!this.boundAliPay) {
             this.errCode = CTEK_USER_NOT_BOUND_PAY_ACCOUNT;
         } else if (this.option <= 0) {
-            String optString = jSONObject.optString("pay_error_msg");
-            if (!TextUtils.isEmpty(optString)) {
+            String payErrorMsg = json.optString("pay_error_msg");
+            if (!TextUtils.isEmpty(payErrorMsg)) {
                 try {
-                    optString = new String(optString.getBytes("UTF-8"), "UTF-8");
-                } catch (UnsupportedEncodingException e3) {
-                    e3.printStackTrace();
+                    payErrorMsg = new String(payErrorMsg.getBytes("UTF-8"), "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
                 }
             }
-            this.errCode = optString;
+            this.errCode = payErrorMsg;
         } else {
-            this.errCode = jSONObject.optString("errcode");
+            this.errCode = json.optString("errcode");
         }
         if (!TextUtils.isEmpty(this.errCode)) {
             LogUtils.v("消费token错误 mErrCode = " + this.errCode);
             return false;
         }
-        this.deposit = jSONObject.optInt("deposit");
-        this.consumeQuantity = jSONObject.optInt("amount");
-        this.loan = jSONObject.optInt("shortage");
-        this.loanBalance = jSONObject.optInt("credit_limit");
-        this.det = jSONObject.optInt("credit");
+        this.deposit = json.optInt("deposit");
+        this.consumeQuantity = json.optInt("amount");
+        this.loan = json.optInt("shortage");
+        this.loanBalance = json.optInt("credit_limit");
+        this.det = json.optInt("credit");
         parseSupportBits(this.option);
-        this.snsLimit = jSONObject.optInt("sns_limit");
-        this.tmallLimit = jSONObject.optInt("tmall_limit");
-        this.snsConsume = jSONObject.optInt("sns_consume");
-        this.tmallConsume = jSONObject.optInt("tmall_consume");
-        this.signed = jSONObject.optBoolean("is_signed");
-        this.userCredit = jSONObject.optBoolean("is_user_credit");
-        this.supportLoan = jSONObject.optBoolean("is_app_credit");
-        this.loanExpired = jSONObject.optBoolean("is_out_date");
-        this.firstDebtNotPay = jSONObject.optBoolean("is_first_lend");
-        this.tRecomed = jSONObject.optBoolean("public_is_recommend");
-        this.deadline = jSONObject.optString("credit_period");
+        this.snsLimit = json.optInt("sns_limit");
+        this.tmallLimit = json.optInt("tmall_limit");
+        this.snsConsume = json.optInt("sns_consume");
+        this.tmallConsume = json.optInt("tmall_consume");
+        this.signed = json.optBoolean("is_signed");
+        this.userCredit = json.optBoolean("is_user_credit");
+        this.supportLoan = json.optBoolean("is_app_credit");
+        this.loanExpired = json.optBoolean("is_out_date");
+        this.firstDebtNotPay = json.optBoolean("is_first_lend");
+        this.tRecomed = json.optBoolean("public_is_recommend");
+        this.deadline = json.optString("credit_period");
         this.available = true;
         return true;
     }
@@ -162,11 +161,11 @@ public class TokenBean implements Serializable {
         return buildFromStr(((ConsumeTokenRsp) obj).obtainToken());
     }
 
-    public static TokenBean buildFromStr(String str) {
-        if (TextUtils.isEmpty(str)) {
+    public static TokenBean buildFromStr(String token) {
+        if (TextUtils.isEmpty(token)) {
             return null;
         }
-        return new TokenBean(str);
+        return new TokenBean(token);
     }
 
     public boolean IsAutoPayment() {
@@ -261,8 +260,8 @@ public class TokenBean implements Serializable {
         return this.tRecomed;
     }
 
-    public boolean isOnlySupport(int i) {
-        return this.supportBits != null && Long.bitCount(this.option) == 1 && this.supportBits.get(i);
+    public boolean isOnlySupport(int key) {
+        return this.supportBits != null && Long.bitCount(this.option) == 1 && this.supportBits.get(key);
     }
 
     public boolean isOnlySupportTCoin() {
@@ -277,8 +276,8 @@ public class TokenBean implements Serializable {
         return this.signed;
     }
 
-    public boolean isSupport(int i) {
-        return this.supportBits != null && this.supportBits.get(i);
+    public boolean isSupport(int key) {
+        return this.supportBits != null && this.supportBits.get(key);
     }
 
     public boolean isSupportAlipay() {
@@ -305,15 +304,15 @@ public class TokenBean implements Serializable {
         return isSupport(CONSUME_TOKEN_UI_SWITCH_KEY_TMALL);
     }
 
-    public void setAutoPayment(boolean z) {
-        this.autoPayment = z;
+    public void setAutoPayment(boolean autoPayment) {
+        this.autoPayment = autoPayment;
     }
 
-    public void setAutoPaymentDate(long j) {
-        this.autoPaymentDate = j;
+    public void setAutoPaymentDate(long autoPaymentDate) {
+        this.autoPaymentDate = autoPaymentDate;
     }
 
-    public void setmQrCode(String str) {
-        this.qrCode = str;
+    public void setmQrCode(String qrCode) {
+        this.qrCode = qrCode;
     }
 }
