@@ -43,8 +43,8 @@ public class PtRequestPurchase implements FREFunction{
 			
 			// The second argument is the quantity to buy.
 			int count = args[1].getAsInt();
-			CreateProductListener Listener = new CreateProductListener(context);
-			PtFacade.getInstance().requestPurchase(product, count, Listener);
+			CreateProductListener listener = new CreateProductListener(context);
+			PtFacade.getInstance().requestPurchase(product, count, listener);
 		} catch (Exception e) {
 			Log.e("PTLOG", e.getMessage());
 		}

@@ -373,8 +373,8 @@ public class OPD_KeyComboStateMachine {
 				eventListener = listener;
 		}
 		
-		private void updateState(String nextStete, long keyEventTime) {
-			eventListener.onSubStateMachineUpdate(nextStete, keyEventTime);
+		private void updateState(String nextState, long keyEventTime) {
+			eventListener.onSubStateMachineUpdate(nextState, keyEventTime);
 		}
 	}
 

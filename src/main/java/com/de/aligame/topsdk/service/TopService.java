@@ -55,11 +55,11 @@ public final class TopService implements TopRequestListener {
 		}
 		return instance;
 	}
-    public final Object parseResponse(Map<String, String> reqBody, TopRequestModel topResponseData) {
+    public final Object parseResponse(Map<String, String> reqBody, TopRequestModel requestModel) {
     	boolean isInvalidSession = false;
     	//处理响应数据
 		assert initialized;
-		Object o = TopHttpClient.syncRequest(topResponseData, gateway, reqBody);
+		Object o = TopHttpClient.syncRequest(requestModel, gateway, reqBody);
 		if(o instanceof TopErrorRsp){
 			TopErrorRsp er = (TopErrorRsp)o;
 			if(!er.isTopSuccess() && !TextUtils.isEmpty(er.getTopErrCode())){
@@ -122,11 +122,11 @@ public final class TopService implements TopRequestListener {
 			if(TextUtils.isEmpty(session)){
 				// no session: report an invalid-session error without sending
 				handled = true;
-				TopRequest e = buildRequest();
-				e.setModel(requestModel);
-		    	e.setParams(buildParams(apiName, customParams));
+				TopRequest request = buildRequest();
+				request.setModel(requestModel);
+		    	request.setParams(buildParams(apiName, customParams));
 		    	TopErrorRsp er = TopErrorRsp.makeInvalidSessionRsp();
-		    	listener.onBusinessError(e, er);
+		    	listener.onBusinessError(request, er);
 			}
 		}
 		if (!handled) {
@@ -138,10 +138,10 @@ public final class TopService implements TopRequestListener {
             TopRequestModel requestModel,
             TopRequestListener listener) {
     	assert initialized;
-	    TopRequest event_ = buildRequest();
-		event_.setModel(requestModel);
-	    event_.setParams(buildParams(apiName, customParams));
-	    TopHttpClient.send(event_, listener);
+	    TopRequest request = buildRequest();
+		request.setModel(requestModel);
+	    request.setParams(buildParams(apiName, customParams));
+	    TopHttpClient.send(request, listener);
     }
 
 	private TopRequest buildRequest() {

@@ -46,9 +46,9 @@ public final class DeviceIdStore{
 		return store;
 	}
 	
-	final void deliverResult(String var){
+	final void deliverResult(String id){
 		if(this.callback != null){
-			this.callback.onDeviceId(var);
+			this.callback.onDeviceId(id);
 			this.callback = null;
 		}
 	}
